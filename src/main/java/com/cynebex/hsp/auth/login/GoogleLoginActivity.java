@@ -16,6 +16,8 @@ import com.google.example.games.basegameutils.GameHelper;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.auth.lnc.LncIdpInfo;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
+import com.ixrorio.hsp.auth.login.HSPLoginUtil;
+import com.ixrorio.hsp.auth.login.HSPLoginUtilCB;
 import com.ixrorio.hsp.auth.login.HSPSilosService;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
 import com.ixrorio.hsp.ui.DeviceController;
@@ -109,7 +111,7 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
                 {
                     mIsGooglePermission = false;
                     Log.d(TAG,"Permission deny");
-                    LoginUtil.mResultObj.setDetail("we fail to get google permission");
+                    HSPLoginUtil.mResultObj.setDetail("we fail to get google permission");
                     setResult(ERROR_CODE_GOOGLE_PERMISSION, getIntent());
                     requestDestroy();
                 }
@@ -176,7 +178,7 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
         if (requestCode == REQUEST_CODE_TOKEN_AUTH || (requestCode == ERROR_CODE_USER_RECOVERABLE_AUTH && resultCode == Activity.RESULT_OK)) {
             getAndUseAuthTokenInAsyncTask();
         } else if(requestCode == ERROR_CODE_USER_CANCELED_GOOGLE_LOGIN) {
-            LoginUtil.mResultObj.setDetail("ERROR_CODE_USER_CANCELED_GOOGLE_LOGIN");
+            HSPLoginUtil.mResultObj.setDetail("ERROR_CODE_USER_CANCELED_GOOGLE_LOGIN");
             setResult(ERROR_CODE_USER_CANCELED_GOOGLE_LOGIN, getIntent());
             finish();
         }else if(requestCode == ERROR_CODE_USER_RECOVERABLE_AUTH) {
@@ -184,7 +186,7 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
             finish();
         }else {
         	if (!OneBuildLoginService.getGameHelper().isConnecting()) {
-            	LoginUtil.mResultObj.setDetail("GameHelper is not Connecting");
+            	HSPLoginUtil.mResultObj.setDetail("GameHelper is not Connecting");
                 setResult(ERROR_CODE_GOOGLE_LOGIN,getIntent());
         		finish();
         	} else {
@@ -199,7 +201,7 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
     @Override
     public void onSignInFailed() {
         Log.d(TAG, "onSignInFailed");
-        LoginUtil.mResultObj.setDetail("onSignInFailed");
+        HSPLoginUtil.mResultObj.setDetail("onSignInFailed");
         setResult(ERROR_CODE_GOOGLE_LOGIN,getIntent());
         requestDestroy();
     }
@@ -222,7 +224,7 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
         Log.d(TAG, "getAndUseAuthTokenBlocking");
 
         try {
-            LoginUtil.mResultObj.setDetail("try to Google Token");
+            HSPLoginUtil.mResultObj.setDetail("try to Google Token");
             // Clear the cached Google access token before requesting a new one
             String accessToken = PreferenceUtil.getPreferences().getString("silos.login.google.accesstoken", null);
             Log.d(TAG, "cachedAccessToken : " + (accessToken != null ? "present" : "null"));
@@ -237,7 +239,7 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
 
             String toastServerUrl = (String) LncInfoManager.getLoginUrlMap().get("toastLoginUrl");
             String oauthUri = toastServerUrl + "tokenLogin.nhn?agreeYn=N&returnType=JSON&snsCd=google&clientId=" + clientId + "&snsClientId=" + channelId +"&snsToken="+ StringUtil.getUrlEncodedString(accessToken);
-            LoginUtil.loginByOAuthWithTokenUrl(oauthUri, new GoogleCB());
+            HSPLoginUtil.loginByOAuthWithTokenUrl(oauthUri, new GoogleCB());
 
         } catch (UserRecoverableAuthException userAuthEx) {
             // This exception occurs if the user has not
@@ -280,7 +282,7 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
         }
     }
 
-    public class GoogleCB extends LoginUtilCB {
+    public class GoogleCB extends HSPLoginUtilCB {
         private static final String TAG = "GoogleCB";
         protected void onIdpLogout() {
             Log.d(TAG, "onIdpLogout");

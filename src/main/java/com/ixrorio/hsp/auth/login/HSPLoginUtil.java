@@ -62,12 +62,20 @@ final public class HSPLoginUtil {
     private static String mIxrorioCertificationToken = "";
     
     public static void loginByOAuthWithTokenUrl(final String tokenUrl, LoginType loginTp) {
+        loginByOAuthWithTokenUrl(tokenUrl, loginTp, new HSPLoginUtilCB());
+    }
+
+    /** Logs in (LoginType.LOGIN) with an IdP's own callback. */
+    public static void loginByOAuthWithTokenUrl(final String tokenUrl, final HSPLoginUtilCB loginCB) {
+        loginByOAuthWithTokenUrl(tokenUrl, LoginType.LOGIN, loginCB);
+    }
+
+    private static void loginByOAuthWithTokenUrl(final String tokenUrl, LoginType loginTp, final HSPLoginUtilCB loginCB) {
         
         // Reset on every attempt so an earlier certification request does not reopen the webview
         // on a later failure.
         mIxrorioCertificationRequired = false;
                
-        final HSPLoginUtilCB loginCB = new HSPLoginUtilCB();
         // Stored statically because the worker thread reads it later through loginByOAuth; a
         // concurrent call overwrites it.
         mLoginTp = loginTp;
@@ -314,10 +322,10 @@ final public class HSPLoginUtil {
 
     // login callback -> result
     private static void returnResult() {
-        // The result is delivered only while the internal state is locked; otherwise nothing is
-        // reported.
+        // The result is delivered only while the internal state is locked; the IdP's callback
+        // hears of the end either way.
+        HSPResult result = null;
         if (HSPInternalState.isLock()) {
-            HSPResult result = null;
             
             // A null result is set when login is still marked processing; handleResult clears that
             // flag before calling here, so the 16389 result is the usual outcome.
@@ -333,6 +341,10 @@ final public class HSPLoginUtil {
             if (mIxrorioCertificationRequired == true) {
         		HSPUtil.showUserCertificationWebview(mIxrorioCertificationToken);
         	}
+        }
+
+        if (mOAuthLoginCB != null) {
+            mOAuthLoginCB.onOAuthLoginListener(result);
         }
     }
     

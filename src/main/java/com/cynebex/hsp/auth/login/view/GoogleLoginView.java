@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.auth.login.HSPLoginUtil;
 import com.ixrorio.hsp.auth.login.HSPSilosService;
 import com.ixrorio.hsp.core.HSPInternalState;
 import com.ixrorio.hsp.ui.DialogManager;
@@ -15,7 +16,6 @@ import com.ixrorio.hsp.ui.HSPUiUri;
 import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.util.Log;
 import com.cynebex.hsp.auth.login.GoogleLoginActivity;
-import com.cynebex.hsp.auth.login.LoginUtil;
 import com.cynebex.hsp.auth.login.OneBuildLoginService;
 
 /**
@@ -162,7 +162,7 @@ public class GoogleLoginView extends ToastLoginView {
 				OneBuildLoginService.googleLogout();
 				loginMsg = "ERROR_GOOGLE_LOGIN::";
 			}
-			loginMsg += LoginUtil.mResultObj.getDetail();
+			loginMsg += HSPLoginUtil.mResultObj.getDetail();
 			HSPResult result = HSPResult.getResult("LOGINSERVICE", 16385, -2130653182, loginMsg);
 			HSPSilosService.setLoginResult(result);
 			
