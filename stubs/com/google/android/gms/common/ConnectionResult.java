@@ -6,11 +6,7 @@ public class ConnectionResult {
     public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
 
-    private final int mErrorCode;
-
-    public ConnectionResult(int errorCode) {
-        mErrorCode = errorCode;
-    }
+    private int mErrorCode;
 
     public int getErrorCode() {
         return mErrorCode;

@@ -21,10 +21,6 @@ public class HSPUiUri {
         mClassName = className;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public String getClassName() {
         return mClassName;
     }
