@@ -35,8 +35,10 @@ public class GameHelper {
         mMaxAutoSignInAttempts = max;
     }
 
+    /** A new listener's sign-in starts signed out, so that onStart signs in again. */
     public void setup(GameHelperListener listener) {
         mListener = listener;
+        signOut();
     }
 
     public void beginUserInitiatedSignIn() {

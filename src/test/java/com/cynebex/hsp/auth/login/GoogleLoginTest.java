@@ -77,21 +77,23 @@ public class GoogleLoginTest extends HspTestCase {
     }
 
     @Test
-    public void logsInWithTheTokenOfTheDevicesGoogleAccount() throws Exception {
+    public void logsInWithTheTokenOfTheDevicesGoogleAccountEachTime() throws Exception {
         Field scope = GoogleLoginActivity.class.getDeclaredField("scope");
         scope.setAccessible(true);
         shadowOf(AccountManager.get(app)).addAccount(account);
-        AccountManager.get(app).setAuthToken(account, (String) scope.get(null), "g-token");
         installPlayServices();
         shadowOf(app).grantPermissions(GET_ACCOUNTS);
 
-        GoogleLoginActivity google = openGoogle();
-        HSPResult res = result();
-        assertTrue(res.toString(), res.isSuccess());
-        List<String> sent = server.requests;
-        assertTrue(sent.toString(), sent.get(sent.size() - 2).matches("/tokenLogin\\.nhn\\?.*&snsCd=google&.*&snsToken=g-token")
-                && sent.get(sent.size() - 1).startsWith("/hsp/login?"));
-        await(() -> google.isFinishing() && view.isFinishing());
+        for (String token : new String[] {"g-token-1", "g-token-2"}) {
+            AccountManager.get(app).setAuthToken(account, (String) scope.get(null), token);
+            GoogleLoginActivity google = openGoogle();
+            HSPResult res = result();
+            assertTrue(res.toString(), res.isSuccess());
+            List<String> sent = server.requests;
+            assertTrue(sent.toString(), sent.get(sent.size() - 2).matches("/tokenLogin\\.nhn\\?.*&snsCd=google&.*&snsToken=" + token)
+                    && sent.get(sent.size() - 1).startsWith("/hsp/login?"));
+            await(() -> google.isFinishing() && view.isFinishing());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -66,6 +67,14 @@ public class TermsOfUseViewTest extends HspTestCase {
         }
     }
 
+    /** A finger's tap: down and up on the view, which takes it only when it is clickable. */
+    private void tap(String tag) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view(tag).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The check state of the all-check, the mandatory toggle, its three items, ad push and night push. */
     private String checks() {
         String s = "";
@@ -112,6 +121,10 @@ public class TermsOfUseViewTest extends HspTestCase {
         assertEquals(View.GONE, items.getVisibility());
         click("layout_unfold_mandatoryItems");
         assertEquals(View.VISIBLE, items.getVisibility());
+        for (String item : new String[] {"termsOfUse", "privacyCollection", "privacyProviding"}) {
+            tap("checkBox_" + item);
+        }
+        assertEquals("0000000", checks());
         click("checkBox_unfold_mandatoryItems");
         assertEquals(View.GONE, items.getVisibility());
 
