@@ -81,7 +81,7 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
 
         View bgLayout = ResourceUtil.getLayout("hsp_auth_toast_facebook_mapping_translucent");
         if(bgLayout == null) {
-            onDestroy();
+            finish();
         } else {
             setContentView(bgLayout);
             instance = this;
@@ -153,6 +153,9 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
             OneBuildLoginService.googleLogout();
         }
         mCalledRequestDestroy = false;
+        synchronized (lock) {
+            if (instance == this) instance = null;
+        }
         super.onDestroy();
     }
 

@@ -73,8 +73,11 @@ final public class HSPLoginUtil {
     private static void loginByOAuthWithTokenUrl(final String tokenUrl, LoginType loginTp, final HSPLoginUtilCB loginCB) {
         
         // Reset on every attempt so an earlier certification request does not reopen the webview
-        // on a later failure.
+        // on a later failure, and an earlier failure's codes are not reported for a later one.
         mIxrorioCertificationRequired = false;
+        mResultObj.setCode(16385);
+        mResultObj.setDetailCode(0);
+        mOAuthLoginCB = loginCB;
                
         // Stored statically because the worker thread reads it later through loginByOAuth; a
         // concurrent call overwrites it.
@@ -102,7 +105,8 @@ final public class HSPLoginUtil {
                     String value = (String) result.getContent();
 
                     // The body may carry text around the JSON, so only the span from the first '{'
-                    // through the last '}' is parsed. For "x{a}y" the parsed text is "{a}".
+                    // through the last '}' is parsed. For "x{a}y" the parsed text is "{a}"; a body
+                    // cut short before its '}' is parsed from the '{' on and fails as unreadable.
                     int jsonStartIdx = value.indexOf("{");
                     if (jsonStartIdx < 0) {
                         
@@ -114,8 +118,8 @@ final public class HSPLoginUtil {
                     } else {
                         Log.d(TAG, "Result Content : " + value);
                         
-                        value = (String) value.subSequence(jsonStartIdx, value.lastIndexOf("}") + 1);
-                        mOAuthLoginCB = loginCB;
+                        int jsonEndIdx = value.lastIndexOf("}") + 1;
+                        value = (String) value.subSequence(jsonStartIdx, jsonEndIdx > jsonStartIdx ? jsonEndIdx : value.length());
 
                         Log.d(TAG, "getOAuthToken : " + value);
 
@@ -145,8 +149,8 @@ final public class HSPLoginUtil {
                                 		Log.e(TAG, "Error occurred when parsing certification token : " + e.getMessage());
                                 	}
                                 } else if (errorType.equalsIgnoreCase("SNS_TOKEN_REQUEST_LIMIT_EXCEEDED")) {
-                                	// Only this error changes the shared result code; it stays on
-                                	// mResultObj for later failures too.
+                                	// This error changes the shared result code, for this attempt
+                                	// only.
                                 	mResultObj.setCode(61449);
                                 }
                                                                     

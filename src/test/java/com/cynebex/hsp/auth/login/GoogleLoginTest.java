@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -16,10 +17,14 @@ import android.content.pm.PackageManager;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.HspTestCase;
 import com.ixrorio.hsp.auth.OAuthProvider;
+import com.ixrorio.hsp.auth.lnc.LncInfoManager;
+import com.ixrorio.hsp.auth.login.HSPLoginUtil;
 import com.ixrorio.hsp.auth.login.HSPSilosService;
 import com.ixrorio.hsp.ui.HSPUiActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +58,10 @@ public class GoogleLoginTest extends HspTestCase {
     /** Opens the view and brings up the GoogleLoginActivity that it started. */
     private GoogleLoginActivity openGoogle() throws Exception {
         open();
+        return startGoogle();
+    }
+
+    private GoogleLoginActivity startGoogle() throws Exception {
         started = shadowOf(app).getNextStartedActivity();
         assertEquals(GoogleLoginActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(GoogleLoginActivity.class, started).setup().get();
@@ -70,6 +79,16 @@ public class GoogleLoginTest extends HspTestCase {
         return result();
     }
 
+    /** A device with Play services, the account permission and a Google account holding the token. */
+    private void readyGoogle(String token) throws Exception {
+        Field scope = GoogleLoginActivity.class.getDeclaredField("scope");
+        scope.setAccessible(true);
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        installPlayServices();
+        shadowOf(app).grantPermissions(GET_ACCOUNTS);
+        AccountManager.get(app).setAuthToken(account, (String) scope.get(null), token);
+    }
+
     private void installPlayServices() {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
@@ -78,14 +97,8 @@ public class GoogleLoginTest extends HspTestCase {
 
     @Test
     public void logsInWithTheTokenOfTheDevicesGoogleAccountEachTime() throws Exception {
-        Field scope = GoogleLoginActivity.class.getDeclaredField("scope");
-        scope.setAccessible(true);
-        shadowOf(AccountManager.get(app)).addAccount(account);
-        installPlayServices();
-        shadowOf(app).grantPermissions(GET_ACCOUNTS);
-
         for (String token : new String[] {"g-token-1", "g-token-2"}) {
-            AccountManager.get(app).setAuthToken(account, (String) scope.get(null), token);
+            readyGoogle(token);
             GoogleLoginActivity google = openGoogle();
             HSPResult res = result();
             assertTrue(res.toString(), res.isSuccess());
@@ -121,5 +134,31 @@ public class GoogleLoginTest extends HspTestCase {
         openGoogle();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("com.google.android.gms.auth.GRANT_ACCESS", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aTokenServerThatGivesNoTokenEndsTheLoginAndClosesGoogle() throws Exception {
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 8);
+            ex.getResponseBody().write("no token".getBytes());
+            ex.close();
+        });
+        own.start();
+        try {
+            Field callback = HSPLoginUtil.class.getDeclaredField("mOAuthLoginCB");
+            callback.setAccessible(true);
+            callback.set(null, null); // the first login since the game started
+            readyGoogle("g-token");
+            open();
+            LncInfoManager.getLoginUrlMap().put("toastLoginUrl", "http://127.0.0.1:" + own.getAddress().getPort() + "/");
+            GoogleLoginActivity google = startGoogle();
+            assertEquals(16385, result().getCode());
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> google.isFinishing());
+        } finally {
+            own.stop(0);
+        }
     }
 }

@@ -28,7 +28,6 @@ public class HSPLoginUtilTest extends HspTestCase {
     /** Starts a login whose IdP view is not opened, then logs in with the token URL. */
     private HSPResult login(String tokenUrl, HSPLoginUtil.LoginType type, int alerts) throws Exception {
         results.clear();
-        HSPLoginUtil.mResultObj.setCode(16385);
         HSPSilosService.login(OAuthProvider.TWITTER, (context, res, body) -> results.add(res));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         HSPLoginUtil.loginByOAuthWithTokenUrl(tokenUrl.startsWith("/")
@@ -66,7 +65,7 @@ public class HSPLoginUtilTest extends HspTestCase {
             String path = ex.getRequestURI().getPath();
             byte[] body = path.equals("/cert")
                     ? "{\"errorType\":\"REQUIRE_IXRORIO_CERTIFICATION\",\"resultData\":{\"certifToken\":\"ct-1\"}}".getBytes()
-                    : "no token here".getBytes();
+                    : path.equals("/cut") ? "x{\"errorType\":\"success\"".getBytes() : "no token here".getBytes();
             ex.sendResponseHeaders(path.equals("/timeout") ? 408 : path.equals("/down") ? 503 : 200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -91,6 +90,8 @@ public class HSPLoginUtilTest extends HspTestCase {
             res = login(base + "/down", HSPLoginUtil.LoginType.LOGIN, 0);
             assertEquals(16385, res.getCode());
             assertTrue(res.toString(), res.toString().contains("detailCode : 503"));
+            res = login(base + "/cut", HSPLoginUtil.LoginType.LOGIN, 0);
+            assertTrue(res.toString(), res.getCode() == 16385 && res.toString().contains("detailCode : 0, detail : ERROR_TOKEN_AUTH::cannot read"));
             Thread.sleep(200);
             assertEquals(1, results.size());
         } finally {

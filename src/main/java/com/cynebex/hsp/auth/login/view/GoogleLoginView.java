@@ -70,7 +70,8 @@ public class GoogleLoginView extends ToastLoginView {
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(ResourceUtil.getActivity());
 		
 		// Without usable Play services the error dialog is shown; cancelling it is reported as a
-		// user cancel and closes the views.
+		// user cancel and closes the views. An error that no dialog resolves ends the login as a
+		// Google connection error.
 		if (resultCode != ConnectionResult.SUCCESS) {
 			
 			Log.d(TAG, "Google Play Service is unstable or not install");
@@ -86,7 +87,13 @@ public class GoogleLoginView extends ToastLoginView {
 							GoogleLoginView.this.closeAllView();
 						}
 					});
-			errDialog.show();
+			if (errDialog != null) {
+				errDialog.show();
+			} else {
+				HSPResult result = HSPResult.getResult("LOGINSERVICE", 16385, -2130653182, "ERROR_GOOGLE_CONNECTION");
+				HSPSilosService.setLoginResult(result);
+				this.closeAllView();
+			}
 			
 		} else {
 			
