@@ -401,10 +401,8 @@ public class HspSupportPlatform {
                 String toast360_partyName = msg.getStringValue();
                 // The int role status comes after all eight strings and before the map.
                 int toast360_roleStatus = msg.getIntValue();
-                // The cast expects getMap to give a HashMap of string keys and values. Any other
-                // map type throws ClassCastException at runtime. The map has to be the last value
-                // in str.
-                HashMap<String, String> toast360_extraInfo = (HashMap<String, String>) msg.getMap();
+                // The map has to be the last value in str.
+                HashMap<String, String> toast360_extraInfo = msg.getMap();
                 Reflection.callStaticMethod("com.obdano.hsp.toast360.HSP360", "sendRoleInfo", toast360_roleId,
                         toast360_roleName, toast360_serverId, toast360_serverName, toast360_roleLevel, toast360_roleVip,
                         toast360_roleBalance, toast360_partyName, toast360_roleStatus, toast360_extraInfo);

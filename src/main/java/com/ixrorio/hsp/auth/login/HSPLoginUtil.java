@@ -119,7 +119,7 @@ final public class HSPLoginUtil {
                         Log.d(TAG, "Result Content : " + value);
                         
                         int jsonEndIdx = value.lastIndexOf("}") + 1;
-                        value = (String) value.subSequence(jsonStartIdx, jsonEndIdx > jsonStartIdx ? jsonEndIdx : value.length());
+                        value = value.substring(jsonStartIdx, jsonEndIdx > jsonStartIdx ? jsonEndIdx : value.length());
 
                         Log.d(TAG, "getOAuthToken : " + value);
 

@@ -284,12 +284,12 @@ import java.util.Calendar;
 			}
 
 			// 푸시 동의 여부에 따라 View 를 해당 layout 을 제어 한다.
-			View adPushView = (View)mMainView.findViewWithTag("checkBox_push_ad");
-			View adPushNightView = (View)mMainView.findViewWithTag("checkBox_push_ad_night");
+			View adPushView = mMainView.findViewWithTag("checkBox_push_ad");
+			View adPushNightView = mMainView.findViewWithTag("checkBox_push_ad_night");
 			if(mShowPushAd) {
 				adPushView.setVisibility(View.VISIBLE);
 				adPushNightView.setVisibility(View.VISIBLE);
-				View layoutCheckbox = (View)mMainView.findViewWithTag("layoutCheckboxRoot");
+				View layoutCheckbox = mMainView.findViewWithTag("layoutCheckboxRoot");
 				layoutCheckbox.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			} else {
 				// Without ad push items the all-check is hidden; checkAllToggle then just mirrors
@@ -302,14 +302,14 @@ import java.util.Calendar;
 
 			// Android 4.2 미만에서만 CheckBox 왼쪽 패딩을 drawable 의 폭만큼 늘려준다.
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				View view_toggle_all = (View)mMainView.findViewWithTag("checkBox_toggle_all");
-				View view_unfold_mandatoryItems = (View)mMainView.findViewWithTag("checkBox_unfold_mandatoryItems");
-				View view_toggle_mandatoryItems = (View)mMainView.findViewWithTag("checkBox_toggle_mandatoryItems");
-				View view_termsOfUse = (View)mMainView.findViewWithTag("checkBox_termsOfUse");
-				View view_privacyCollection = (View)mMainView.findViewWithTag("checkBox_privacyCollection");
-				View view_privacyProviding = (View)mMainView.findViewWithTag("checkBox_privacyProviding");
-				View view_push_ad = (View)mMainView.findViewWithTag("checkBox_push_ad");
-				View view_push_ad_night = (View)mMainView.findViewWithTag("checkBox_push_ad_night");
+				View view_toggle_all = mMainView.findViewWithTag("checkBox_toggle_all");
+				View view_unfold_mandatoryItems = mMainView.findViewWithTag("checkBox_unfold_mandatoryItems");
+				View view_toggle_mandatoryItems = mMainView.findViewWithTag("checkBox_toggle_mandatoryItems");
+				View view_termsOfUse = mMainView.findViewWithTag("checkBox_termsOfUse");
+				View view_privacyCollection = mMainView.findViewWithTag("checkBox_privacyCollection");
+				View view_privacyProviding = mMainView.findViewWithTag("checkBox_privacyProviding");
+				View view_push_ad = mMainView.findViewWithTag("checkBox_push_ad");
+				View view_push_ad_night = mMainView.findViewWithTag("checkBox_push_ad_night");
 
 				int width_checkbox_all = ResourceUtil.getDrawable("hsp_toast_terms_agree_chk_all_btn_img").getIntrinsicWidth();
 				int width_checkbox = ResourceUtil.getDrawable("hsp_toast_terms_agree_chk_btn_img").getIntrinsicWidth();
@@ -503,7 +503,7 @@ import java.util.Calendar;
 			});
 
 			// 개인 정보 수집 이용 동의 Web View 보기 버튼 이벤트 처리
-			View privacyCollectionWebBtn = (View)mMainView.findViewWithTag("view_privacyCollection_detail");
+			View privacyCollectionWebBtn = mMainView.findViewWithTag("view_privacyCollection_detail");
 			privacyCollectionWebBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -532,7 +532,7 @@ import java.util.Calendar;
 			});
 
 			// 개인 정보 제3자 제공 동의 Web View 보기 버튼 이벤트 처리
-			View privacyProvidingWebBtn = (View)mMainView.findViewWithTag("view_privacyProviding_detail");
+			View privacyProvidingWebBtn = mMainView.findViewWithTag("view_privacyProviding_detail");
 			privacyProvidingWebBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
