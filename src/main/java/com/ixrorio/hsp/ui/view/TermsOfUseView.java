@@ -258,18 +258,18 @@ import java.util.Calendar;
 			} catch (Exception e) {
 				Log.e( TermsOfUseView.class.getSimpleName(), "Error : " + e.getMessage());
 			}
-			this.checkBox_toggle_all = (CheckBox)mMainView.findViewWithTag("checkBox_toggle_all");
-			this.checkBox_unfold_mandatoryItems = (CheckBox)mMainView.findViewWithTag("checkBox_unfold_mandatoryItems");
-			this.checkBox_toggle_mandatoryItems = (CheckBox)mMainView.findViewWithTag("checkBox_toggle_mandatoryItems");
-			this.checkBox_termsOfUse = (CheckBox)mMainView.findViewWithTag("checkBox_termsOfUse");
-			this.checkBox_privacyCollection = (CheckBox)mMainView.findViewWithTag("checkBox_privacyCollection");
-			this.checkBox_privacyProviding = (CheckBox)mMainView.findViewWithTag("checkBox_privacyProviding");
-			this.checkBox_push_ad = (CheckBox)mMainView.findViewWithTag("checkBox_push_ad");
-			this.checkBox_push_ad_night = (CheckBox)mMainView.findViewWithTag("checkBox_push_ad_night");
-			this.button_agree = (Button)mMainView.findViewWithTag("button_agree");
+			checkBox_toggle_all = (CheckBox)mMainView.findViewWithTag("checkBox_toggle_all");
+			checkBox_unfold_mandatoryItems = (CheckBox)mMainView.findViewWithTag("checkBox_unfold_mandatoryItems");
+			checkBox_toggle_mandatoryItems = (CheckBox)mMainView.findViewWithTag("checkBox_toggle_mandatoryItems");
+			checkBox_termsOfUse = (CheckBox)mMainView.findViewWithTag("checkBox_termsOfUse");
+			checkBox_privacyCollection = (CheckBox)mMainView.findViewWithTag("checkBox_privacyCollection");
+			checkBox_privacyProviding = (CheckBox)mMainView.findViewWithTag("checkBox_privacyProviding");
+			checkBox_push_ad = (CheckBox)mMainView.findViewWithTag("checkBox_push_ad");
+			checkBox_push_ad_night = (CheckBox)mMainView.findViewWithTag("checkBox_push_ad_night");
+			button_agree = (Button)mMainView.findViewWithTag("button_agree");
 
-			this.layout_mandatoryItems = mMainView.findViewWithTag("layout_mandatoryItems");
-			this.layout_unfold_mandatoryItems = mMainView.findViewWithTag("layout_unfold_mandatoryItems");
+			layout_mandatoryItems = mMainView.findViewWithTag("layout_mandatoryItems");
+			layout_unfold_mandatoryItems = mMainView.findViewWithTag("layout_unfold_mandatoryItems");
 			View layout_privacyProviding = mMainView.findViewWithTag("layout_privacyProviding");
 
 			// When privacy providing is hidden, its checkbox is still checked and unchecked by the
@@ -280,7 +280,7 @@ import java.util.Calendar;
 				layout_privacyProviding.setVisibility(View.GONE);
 
 				// 제일 상단의 필수 항목 동의 CheckBox의 문구를 변경한다
-				this.checkBox_toggle_mandatoryItems.setText(ResourceUtil.getString("hsp.toast.terms.mandatory.items.title.noPrivacyProviding"));
+				checkBox_toggle_mandatoryItems.setText(ResourceUtil.getString("hsp.toast.terms.mandatory.items.title.noPrivacyProviding"));
 			}
 
 			// 푸시 동의 여부에 따라 View 를 해당 layout 을 제어 한다.
@@ -294,7 +294,7 @@ import java.util.Calendar;
 			} else {
 				// Without ad push items the all-check is hidden; checkAllToggle then just mirrors
 				// the mandatory toggle.
-				this.checkBox_toggle_all.setVisibility(View.GONE);
+				checkBox_toggle_all.setVisibility(View.GONE);
 				adPushView.setVisibility(View.GONE);
 				adPushNightView.setVisibility(View.GONE);
 			}
@@ -347,7 +347,7 @@ import java.util.Calendar;
 				}
 
 			};
-			this.checkBox_toggle_mandatoryItems.setOnCheckedChangeListener(toggleMandatoryItemsListener);
+			checkBox_toggle_mandatoryItems.setOnCheckedChangeListener(toggleMandatoryItemsListener);
 
 			// 필수 항목체크 영역을 펼치거나 접는 동작의 리스너
 			final CompoundButton.OnCheckedChangeListener unfoldMandatoryItemsListener = new CompoundButton.OnCheckedChangeListener() {
@@ -364,7 +364,7 @@ import java.util.Calendar;
 				}
 
 			};
-			this.checkBox_unfold_mandatoryItems.setOnCheckedChangeListener(unfoldMandatoryItemsListener);
+			checkBox_unfold_mandatoryItems.setOnCheckedChangeListener(unfoldMandatoryItemsListener);
 
 			// 광고성 정보 수신 동의체크에 대한 리스너
 			final CompoundButton.OnCheckedChangeListener pushAdListener = new CompoundButton.OnCheckedChangeListener() {
@@ -385,7 +385,7 @@ import java.util.Calendar;
 				}
 
 			};
-			this.checkBox_push_ad.setOnCheckedChangeListener(pushAdListener);		
+			checkBox_push_ad.setOnCheckedChangeListener(pushAdListener);		
 
 			//광고성 정보 수신 야간 동의 체크에 대한 리스너
 			final CompoundButton.OnCheckedChangeListener pushAdNightListener = new CompoundButton.OnCheckedChangeListener() {
@@ -399,7 +399,7 @@ import java.util.Calendar;
 
 			};
 
-			this.checkBox_push_ad_night.setOnCheckedChangeListener(pushAdNightListener);
+			checkBox_push_ad_night.setOnCheckedChangeListener(pushAdNightListener);
 
 			// A click anywhere in the row flips the unfold checkbox, whose listener then shows or
 			// hides the mandatory items.
@@ -437,7 +437,7 @@ import java.util.Calendar;
 				}
 
 			};
-			this.checkBox_toggle_all.setOnClickListener(toggleAllListener);
+			checkBox_toggle_all.setOnClickListener(toggleAllListener);
 
 			// 동의
 			final View.OnClickListener agreeListener = new View.OnClickListener() {
@@ -460,7 +460,7 @@ import java.util.Calendar;
 				}
 
 			};
-			this.button_agree.setOnClickListener(agreeListener);
+			button_agree.setOnClickListener(agreeListener);
 
 			// 저장해 둔 체크 상태를 복원
 			checkBox_toggle_mandatoryItems.setChecked(mToggleMandatoryItems);
