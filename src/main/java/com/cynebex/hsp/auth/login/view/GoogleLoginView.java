@@ -40,7 +40,7 @@ public class GoogleLoginView extends ToastLoginView {
 		Log.d(TAG, "GoogleLoginView");
 		
 		// 화면 상황 초기화
-		OneBuildLoginService.setGGLoginResultType(com.cynebex.hsp.auth.login.OneBuildLoginService.GGLoginResultType.INIT);
+		OneBuildLoginService.setGGLoginResultType(OneBuildLoginService.GGLoginResultType.INIT);
 		// Clears any connection result left from an earlier attempt, so onResume does not report a
 		// stale error.
 		OneBuildLoginService.getGameHelper().setConnectionResult(null);
@@ -109,7 +109,7 @@ public class GoogleLoginView extends ToastLoginView {
 				
 				this.closeAllView();
 				
-			} else if (OneBuildLoginService.getGameHelper().getConnectionResult() != null && OneBuildLoginService.getGameHelper().getConnectionResult().getErrorCode() != 0) {
+			} else if (OneBuildLoginService.getGameHelper().getConnectionResult() != null && OneBuildLoginService.getGameHelper().getConnectionResult().getErrorCode() != ConnectionResult.SUCCESS) {
 				
 				OneBuildLoginService.getGameHelper().setConnectionResult(null);
 				HSPResult result = HSPResult.getResult("LOGINSERVICE", 16385, -2130653182, "ERROR_GOOGLE_CONNECTION");
@@ -135,19 +135,19 @@ public class GoogleLoginView extends ToastLoginView {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		String loginMsg = "";
-		// 100 is only logged; no result is set and the view stays open.
-		if (resultCode == 100) {
+		// REQUEST_CODE_TOKEN_AUTH is only logged; no result is set and the view stays open.
+		if (resultCode == GoogleLoginActivity.REQUEST_CODE_TOKEN_AUTH) {
 			
 			Log.d(TAG, "onActivityResult : REQUEST_CODE_TOKEN_AUTH " + requestCode + " : " + resultCode);
 			
-		} else if (resultCode == 400 || resultCode == 500 || resultCode == 600) {
+		} else if (resultCode == GoogleLoginActivity.ERROR_CODE_USER_CANCELED_GOOGLE_LOGIN || resultCode == GoogleLoginActivity.ERROR_CODE_USER_RECOVERABLE_AUTH || resultCode == GoogleLoginActivity.ERROR_CODE_GOOGLE_PERMISSION) {
 			
 			String errorType = "";
-			if (resultCode == 400) {
+			if (resultCode == GoogleLoginActivity.ERROR_CODE_USER_CANCELED_GOOGLE_LOGIN) {
 				errorType = "ERROR_CODE_USER_CANCELED_GOOGLE_LOGIN";
-			} else if (resultCode == 500) {
+			} else if (resultCode == GoogleLoginActivity.ERROR_CODE_USER_RECOVERABLE_AUTH) {
 				errorType = "ERROR_CODE_USER_RECOVERABLE_AUTH";
-			} else if (resultCode == 600) {
+			} else if (resultCode == GoogleLoginActivity.ERROR_CODE_GOOGLE_PERMISSION) {
 				errorType = "ERROR_CODE_GOOGLE_PERMISSION";
 			}
 			
@@ -157,14 +157,14 @@ public class GoogleLoginView extends ToastLoginView {
 			
 			this.closeAllView();
 
-		} else if (resultCode == 200 || resultCode == 300) {
+		} else if (resultCode == GoogleLoginActivity.ERROR_CODE_TOKEN_AUTH || resultCode == GoogleLoginActivity.ERROR_CODE_GOOGLE_LOGIN) {
 			
-			if (resultCode == 200) {
+			if (resultCode == GoogleLoginActivity.ERROR_CODE_TOKEN_AUTH) {
 				
 				OneBuildLoginService.googleLogout();
 				loginMsg = "ERROR_TOKEN_AUTH::";
 				
-			} else if (resultCode == 300) {
+			} else if (resultCode == GoogleLoginActivity.ERROR_CODE_GOOGLE_LOGIN) {
 				
 				OneBuildLoginService.googleLogout();
 				loginMsg = "ERROR_GOOGLE_LOGIN::";
@@ -176,7 +176,7 @@ public class GoogleLoginView extends ToastLoginView {
 			OneBuildLoginService.setGGLoginResultType(OneBuildLoginService.GGLoginResultType.INIT);
 			
 			// Releases the HSP lock before closing so later calls are not left blocked.
-			if (HSPInternalState.isLock() == true) {
+			if (HSPInternalState.isLock()) {
 				HSPInternalState.unlock();
 			}
 
