@@ -100,7 +100,7 @@ final public class HSPLoginUtil {
                         tokenUrl, headers, HttpUtil.ResponseType.STRING);
                 ProfilingManager.endTimeMeasure("ToastWeb");
                 
-                if (result != null && result.getStatusCode() == 200) { // 200
+                if (result != null && result.getStatusCode() == 200) {
                     
                     String value = (String) result.getContent();
 
@@ -160,8 +160,8 @@ final public class HSPLoginUtil {
                                 
                                 // Non-Toast configurations report the error at once; Toast ones
                                 // show an alert first and report after the user dismisses it.
-                                if (HSPConfiguration.getInstance(
-                                        ResourceUtil.getContext()).isToastType() == false) {
+                                if (!HSPConfiguration.getInstance(
+                                        ResourceUtil.getContext()).isToastType()) {
                                     loginCB.onProcessError(null);
                                 } else {
                                 	HSPResultUtil.showErrorAlertDialog(mResultObj,
@@ -307,7 +307,7 @@ final public class HSPLoginUtil {
         } else {
             // Toast configurations show an alert for every failure except code -2130706321, and
             // report only after it is dismissed.
-            if ( (HSPConfiguration.getInstance(ResourceUtil.getContext()).isToastType() == true) && (res.getCode() != -2130706321)) {
+            if (HSPConfiguration.getInstance(ResourceUtil.getContext()).isToastType() && res.getCode() != -2130706321) {
                 HSPResultUtil.showErrorAlertDialog(res,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -317,7 +317,7 @@ final public class HSPLoginUtil {
             } else {
             	// In the non-alert branch the certification webview opens directly when required,
             	// and returnResult is not called.
-            	if (mIxrorioCertificationRequired == true) {
+            	if (mIxrorioCertificationRequired) {
             		HSPUtil.showUserCertificationWebview(mIxrorioCertificationToken);
             	}
             }
@@ -342,7 +342,7 @@ final public class HSPLoginUtil {
 
             HSPSilosService.setLoginResult(result);
             
-            if (mIxrorioCertificationRequired == true) {
+            if (mIxrorioCertificationRequired) {
         		HSPUtil.showUserCertificationWebview(mIxrorioCertificationToken);
         	}
         }
