@@ -35,7 +35,7 @@ final public class OAuthProvider {
     public static final String 		 KAKAO2 = "kakao_v2";  
     public static final String       NEID 	= "neid";
     public static final String		 EMAIL	="email";
-    public static final String		 _37	= "wan37";;
+    public static final String		 _37	= "wan37";
     
     public static final String 		 HANGAMEJP 	= "hangamejp";    
     public static final String 		 HANGAMEJP_EMAIL	= "hangamejp_email";

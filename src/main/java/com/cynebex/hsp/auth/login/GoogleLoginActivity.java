@@ -49,7 +49,8 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.d(TAG, "onCreate");   mIsGooglePermission = false;
+        Log.d(TAG, "onCreate");
+        mIsGooglePermission = false;
 
         mCalledRequestDestroy = false;
 
@@ -67,7 +68,8 @@ public class GoogleLoginActivity extends Activity implements GameHelper.GameHelp
                 OneBuildLoginService.getGameHelper().setMaxAutoSignInAttempts(9999);
                 OneBuildLoginService.getGameHelper().setup(this);
                 OneBuildLoginService.getGameHelper().beginUserInitiatedSignIn();
-                mIsGooglePermission = true;            }
+                mIsGooglePermission = true;
+            }
         }
         else{
             Log.d(TAG, "permit requestPermissions");

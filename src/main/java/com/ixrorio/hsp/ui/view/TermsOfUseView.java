@@ -564,15 +564,13 @@ import java.util.Calendar;
 
 		public static String getLastAlertMsg(boolean advertisement, boolean night) {
 			Log.d( TermsOfUseView.class.getSimpleName() , "getLastAlertMsg::"+advertisement +" :: night :: "+night);
-			String msg = null;
-
 			Calendar cal = Calendar.getInstance();
 			int year = cal.get(Calendar.YEAR);
 			// Calendar.MONTH counts from 0, so one is added; January gives 1.
 			int month = cal.get(Calendar.MONTH) +1;
 			int day = cal.get(Calendar.DATE);
 
-			msg=ResourceUtil.getString(
+			return ResourceUtil.getString(
 					"hsp.push.last.alert.msg",
 					AppUtil.getDefaultAppName(ResourceUtil.getContext()),
 					year,
@@ -581,8 +579,6 @@ import java.util.Calendar;
 					advertisement ==night?"":ResourceUtil.getString("hsp.push.last.alert.msg.accept.agree"),
 					night? ResourceUtil.getString("hsp.push.last.alert.msg.agree"):ResourceUtil.getString("hsp.push.last.alert.msg.disagree")
 				);
-
-			return msg;
 		}
 
 	}

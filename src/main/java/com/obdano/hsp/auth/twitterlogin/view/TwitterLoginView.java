@@ -12,7 +12,6 @@ public class TwitterLoginView extends ToastLoginView {
     	
         super(uiUri);
         Log.d(TAG, "TwitterLoginView : "+uiUri.toString());
-        HSPTwitter mtwitter = HSPTwitter.getInstance();
-        mtwitter.login();
+        HSPTwitter.getInstance().login();
     }
 }

@@ -18,9 +18,8 @@ public class TwitterOAuthWebView extends HSPWebView {
         super(uiUri);
         Log.v(TAG, "WebPageView: title=" + mWebView.getTitle());
 
-        CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(ResourceUtil.getContext());
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.removeAllCookie();
+        CookieSyncManager.createInstance(ResourceUtil.getContext());
+        CookieManager.getInstance().removeAllCookie();
 
         mWebView.addJavascriptInterface(new GetPincodeJavaScriptInterface(), JS_INTERFACE_NAME_SNS);
     }
@@ -52,7 +51,7 @@ public class TwitterOAuthWebView extends HSPWebView {
             	closeView();
             }
             else{
-            	Log.i(TAG, "AccessToken :: "+ "get Pin Failed....");
+            	Log.i(TAG, "AccessToken :: get Pin Failed....");
             
             }
             
