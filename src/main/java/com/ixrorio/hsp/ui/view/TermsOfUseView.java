@@ -87,10 +87,10 @@ import java.util.Calendar;
 		/**
 		 * 현재 View 를 닫습니다.
 		 */
-		private void closeCurrentView(boolean isSucess) {
-			Log.d( TermsOfUseView.class.getSimpleName() , "close TermsOfUseView : " + isSucess);
+		private void closeCurrentView(boolean isSuccess) {
+			Log.d( TermsOfUseView.class.getSimpleName() , "close TermsOfUseView : " + isSuccess);
 			// 결과를 AppBundle 에 저장
-			AppBundle.setBundle(RETURN_PARAM, isSucess);
+			AppBundle.setBundle(RETURN_PARAM, isSuccess);
 			// View 를 닫습니다.
 			resetCheckBoxValues();
 			closeView();
