@@ -131,13 +131,11 @@ public class HspSupportPlatform {
                         Reflection.proxyHandler("com.obdano.hsp._37.HSP37", "ChangeAccountCB", new InvocationHandler() {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                                // This msg hides the outer msg that holds the parsed input; only
-                                // the event sent to Unity uses it.
-                                UnityMessage msg = new UnityMessage("OnEventCall");
+                                UnityMessage m = new UnityMessage("OnEventCall");
                                 if (method.getName().equals("onChangeAccountSuccess")) {
-                                    msg.sendMessage(handle, HSPResult.getResult("ETC", 0));
+                                    m.sendMessage(handle, HSPResult.getResult("ETC", 0));
                                 } else if (method.getName().equals("onChangeAccountFailed")) {
-                                    msg.sendMessage(handle, HSPResult.getResult("ETC", 1));
+                                    m.sendMessage(handle, HSPResult.getResult("ETC", 1));
                                 }
                                 return null;
                             }
@@ -148,11 +146,11 @@ public class HspSupportPlatform {
                         Reflection.proxyHandler("com.obdano.hsp.bilibili.HSPBiliBili", "AccountInvalidateCB", new InvocationHandler() {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                                UnityMessage msg = new UnityMessage("OnEventCall");
+                                UnityMessage m = new UnityMessage("OnEventCall");
                                 if (method.getName().equals("onAccountInvalidate")) {
                                     // An account invalidation carries no result, only the
                                     // "OnEventCall" event with the request handle.
-                                    msg.sendMessage(handle, null);
+                                    m.sendMessage(handle, null);
                                 }
                                 return null;
                             }
@@ -184,7 +182,7 @@ public class HspSupportPlatform {
                                     // case, so any other value counts as not quitting. A callback
                                     // with no arguments would throw on args[0].
                                     boolean isQuit = Boolean.valueOf(args[0].toString());
-                                    UnityMessage msg = new UnityMessage("OnEventCall");
+                                    UnityMessage m = new UnityMessage("OnEventCall");
                                     HSPResult result;
                                     // Unlike the other quit popups, this one reports the choice.
                                     // Quitting is sent as ETC code 0 and staying as ETC code 1,
@@ -194,7 +192,7 @@ public class HspSupportPlatform {
                                     } else {
                                         result = HSPResult.getResult("ETC", 1);
                                     }
-                                    msg.sendMessage(handle, result);
+                                    m.sendMessage(handle, result);
                                 }
                                 return null;
                             }
@@ -209,8 +207,8 @@ public class HspSupportPlatform {
                                 // shape as the account invalidation in case 11, so Unity can tell
                                 // them apart only by the handle.
                                 if (method.getName().equals("onLogoutGame")) {
-                                    UnityMessage msg = new UnityMessage("OnEventCall");
-                                    msg.sendMessage(handle, null);
+                                    UnityMessage m = new UnityMessage("OnEventCall");
+                                    m.sendMessage(handle, null);
                                 }
                                 return null;
                             }
@@ -229,8 +227,8 @@ public class HspSupportPlatform {
                                 // "onLogoutGame" as in case 14. Each name has to match its own
                                 // SDK's callback method.
                                 if (method.getName().equals("onLogout")) {
-                                    UnityMessage msg = new UnityMessage("OnEventCall");
-                                    msg.sendMessage(handle, null);
+                                    UnityMessage m = new UnityMessage("OnEventCall");
+                                    m.sendMessage(handle, null);
                                 }
                                 return null;
                             }
@@ -242,8 +240,8 @@ public class HspSupportPlatform {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                                 if (method.getName().equals("onQuit")) {
-                                    UnityMessage msg = new UnityMessage("onCompleted");
-                                    msg.sendMessage(handle, null);
+                                    UnityMessage m = new UnityMessage("onCompleted");
+                                    m.sendMessage(handle, null);
                                 }
                                 return null;
                             }
@@ -361,14 +359,14 @@ public class HspSupportPlatform {
                                     // Same quit handling as case 13: "true" in its text form means
                                     // quit, code 0, and anything else gives code 1.
                                     boolean isQuit = Boolean.valueOf(args[0].toString());
-                                    UnityMessage msg = new UnityMessage("OnEventCall");
+                                    UnityMessage m = new UnityMessage("OnEventCall");
                                     HSPResult result;
                                     if (isQuit) {
                                         result = HSPResult.getResult("ETC", 0);
                                     } else {
                                         result = HSPResult.getResult("ETC", 1);
                                     }
-                                    msg.sendMessage(handle, result);
+                                    m.sendMessage(handle, result);
                                 }
                                 return null;
                             }
